@@ -1,0 +1,264 @@
+package net.bridelia.sbtrivia.processor;
+
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import net.bridelia.sbtrivia.data.ChallengeData;
+import net.bridelia.sbtrivia.listener.LoadListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tools.Tools;
+
+/**
+ * Parses the challenge list response and appends the entries it keeps to the vector passed in by
+ * the caller. The returned status is what DefaultProcessorJson.onPostExecute reports to the
+ * listener.
+ */
+public class ChallengeProcessor extends DefaultProcessorJson
+{
+    private String statusRequest;
+    private String jsonString;
+    private JSONObject jsonObject;
+    private Vector<ChallengeData> challData;
+
+    public ChallengeProcessor(LoadListener _loadListener, Vector<ChallengeData> _challData)
+    {
+        super(_loadListener);
+
+        challData=_challData;
+    }
+
+    protected String parseJson(InputStreamReader _isr)
+    {
+        System.out.println("challenge json parse start");
+
+        // Reset on every call so a result from an earlier parse is never returned. Null comes back
+        // when the reader is null, the body is not JSON, or "status" is missing.
+        statusRequest=null;
+
+        if(_isr==null)
+        {
+            System.out.println("challenge json parse end");
+
+            return statusRequest;
+        }
+
+        jsonString=Tools.inputStreamReaderToString(_isr);
+
+        System.out.println("json:"+jsonString);
+
+        try
+        {
+            jsonObject = new JSONObject(jsonString);
+
+            try
+            {
+                statusRequest = jsonObject.getString("status");
+            }
+            catch (JSONException e)
+            {
+                statusRequest = null;
+
+                printError(e);
+            }
+
+            // Only "000" counts as success; any other status is returned unchanged and "data" is
+            // not read. Putting the constant first also covers a null status.
+            if ("000".equals(statusRequest))
+            {
+                // A missing "data" array or a non-object element throws JSONException. The outer
+                // catch then turns the whole result into null, but entries already added stay in
+                // the vector.
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+                JSONObject jsonObject2;
+                int challenge_id;
+                int opponent_id;
+                String opponent_name;
+                String opponent_avatar;
+                int opponent_score;
+                int my_score;
+                int stage;
+                int surrender;
+                int status;
+                int isCreator;
+                long date_create;
+
+                for (int i=0; i<jsonArray.length(); i++)
+                {
+                    jsonObject2 = jsonArray.getJSONObject(i);
+
+                    // Numeric fields arrive as strings and are parsed. A missing key gives 0,
+                    // while a non-numeric string throws NumberFormatException, which leaves
+                    // parseJson uncaught.
+                    try
+                    {
+                        challenge_id = Integer.parseInt(jsonObject2.getString("challenge_id"));
+                    }
+                    catch (JSONException e)
+                    {
+                        challenge_id = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        opponent_id = Integer.parseInt(jsonObject2.getString("opponent_id"));
+                    }
+                    catch (JSONException e)
+                    {
+                        opponent_id = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        opponent_name = jsonObject2.getString("opponent_name");
+                    }
+                    catch (JSONException e)
+                    {
+                        opponent_name = null;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        opponent_avatar = jsonObject2.getString("opponent_avatar");
+                    }
+                    catch (JSONException e)
+                    {
+                        opponent_avatar = null;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        opponent_score = Integer.parseInt(jsonObject2.getString("opponent_score"));
+                    }
+                    catch (JSONException e)
+                    {
+                        opponent_score = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        my_score = Integer.parseInt(jsonObject2.getString("my_score"));
+                    }
+                    catch (JSONException e)
+                    {
+                        my_score = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        stage = Integer.parseInt(jsonObject2.getString("stage"));
+                    }
+                    catch (JSONException e)
+                    {
+                        stage = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        surrender = Integer.parseInt(jsonObject2.getString("surrender"));
+                    }
+                    catch (JSONException e)
+                    {
+                        surrender = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        status = Integer.parseInt(jsonObject2.getString("status"));
+                    }
+                    catch (JSONException e)
+                    {
+                        status = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        // isCreator is read as a JSON int, not parsed from a string like the other
+                        // numbers.
+                        isCreator = jsonObject2.getInt("isCreator");
+                    }
+                    catch (JSONException e)
+                    {
+                        isCreator = 0;
+
+                        printError(e);
+                    }
+
+                    try
+                    {
+                        // If "date_update" is missing, the current time in milliseconds is used
+                        // instead.
+                        date_create = Long.parseLong(jsonObject2.getString("date_update"));
+                    }
+                    catch (JSONException e)
+                    {
+                        date_create = System.currentTimeMillis();
+
+                        printError(e);
+                    }
+
+                    System.out.println(">>>date"+date_create);
+                    boolean add=false;
+
+                    // Integer division from milliseconds to whole days, truncating: 604800000 /
+                    // 60000 = 10080 minutes, / 60 = 168 hours, / 24 = 7 days.
+                    long diffDate=date_create/(60*1000)/60/24;
+
+                    // Status 1 entries are kept only when that day count is below 7. Status 0 is
+                    // always kept, and any other status is dropped.
+                    if(diffDate<7 && status==1)
+                    {
+                        add=true;
+                    }
+                    else if(status==0)
+                    {
+                        add=true;
+                    }
+
+                    if(add)
+                    {
+                        ChallengeData cd=new ChallengeData(challenge_id, opponent_id, opponent_name, opponent_avatar, opponent_score, my_score, stage, status, isCreator, date_create);
+                        // surrender is not a constructor argument, so it is set afterwards.
+                        cd.setSurrender(surrender);
+
+                        challData.add(cd);
+                    }
+                }
+            }
+        }
+        catch (JSONException e)
+        {
+            printError(e);
+
+            System.out.println("Error JSON : "+e);
+
+            statusRequest=null;
+        }
+
+        System.out.println("challenge json parse end");
+
+        return statusRequest;
+    }
+}
