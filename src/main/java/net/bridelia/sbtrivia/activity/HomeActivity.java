@@ -147,6 +147,11 @@ public class HomeActivity extends MainActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		MainApp.getInstance().showQuitConfirmation(this);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}

@@ -1,0 +1,87 @@
+package net.bridelia.sbtrivia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import net.bridelia.sbtrivia.activity.GameActivity;
+import net.bridelia.sbtrivia.activity.HighScoreActivity;
+import net.bridelia.sbtrivia.activity.HomeActivity;
+import net.bridelia.sbtrivia.activity.IntroActivity;
+import net.bridelia.sbtrivia.activity.WebviewActivity;
+import net.bridelia.sbtrivia.view.IntroView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineJobsTest {
+
+	@Test
+	public void launcherShowsIntroThenHome() {
+		IntroActivity intro = AppHost.launch(IntroActivity.class);
+		IntroView view = AppHost.find(intro.getWindow().getDecorView(), IntroView.class);
+		AppHost.waitFor(() -> intro.isFinishing());
+		AppHost.endSurface(view);
+
+		Activity home = AppHost.follow(intro);
+		assertTrue(home instanceof HomeActivity);
+	}
+
+	@Test
+	public void homeButtonsOpenTheirScreensAndBackAsksToQuit() {
+		HomeActivity home = AppHost.launch(HomeActivity.class);
+
+		home.findViewById(R.id.btnSingle).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.btnHighscore).performClick();
+		assertEquals(HighScoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.btnMulti).performClick();
+		assertEquals(WebviewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		home.findViewById(R.id.btnMulti).performClick();
+		assertEquals(home.getString(R.string.errorNoConnection), ShadowToast.getTextOfLatestToast());
+
+		home.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(home.getString(R.string.quitMessage), shadowOf(dialog).getMessage());
+	}
+
+	@Test
+	public void homeShowsTheAdBanner() {
+		HomeActivity home = AppHost.launch(HomeActivity.class);
+		LinearLayout ad = home.findViewById(R.id.adHomeLayout);
+		assertEquals(1, ad.getChildCount());
+		assertEquals("IKLAN", ((TextView) ad.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void highscoreWithoutSignInShowsBuiltInTableWithOwnScore() {
+		MainApp.getInstance().getUserData().setHighScore(7700);
+		HighScoreActivity screen = AppHost.launch(HighScoreActivity.class);
+
+		TableLayout table = screen.findViewById(R.id.highscoreTableList);
+		assertEquals(61, table.getChildCount());
+		TableRow mine = (TableRow) table.getChildAt(5);
+		assertEquals("6", ((TextView) mine.findViewById(R.id.attrib_rank)).getText().toString());
+		assertEquals("SKORMU", ((TextView) mine.findViewById(R.id.attrib_name)).getText().toString());
+		assertEquals("7700", ((TextView) mine.findViewById(R.id.attrib_value)).getText().toString());
+		assertEquals(Color.YELLOW, ((TextView) mine.findViewById(R.id.attrib_name)).getCurrentTextColor());
+	}
+}
