@@ -82,6 +82,8 @@ public class CheckLoginActivity extends MainActivity {
 		@Override
 		public void loadSuccess(String result) {
 			System.out.println(">>>REGISTER SUCCESS !!!");			
+			// The register answer carries no user, so the new record is fetched before moving on.
+			doLogin(registeredListener);
 		}
 		
 		@Override
@@ -91,10 +93,29 @@ public class CheckLoginActivity extends MainActivity {
 			showError();
 		}
 
-		// Redirection is done from loadDone rather than loadSuccess.
 		@Override
 		public void loadDone() {
+			
+		}
+	};
+	
+	/**
+	 * The lookup after registering: a failure here ends the flow instead of registering again.
+	 */
+	private LoadListener registeredListener = new LoadListener() {
+		
+		@Override
+		public void loadSuccess(String result) {
 			redirect();
+		}
+		
+		@Override
+		public void loadFailed(String error) {
+			showError();
+		}
+		
+		@Override
+		public void loadDone() {
 			
 		}
 	};
@@ -198,16 +219,20 @@ public class CheckLoginActivity extends MainActivity {
 			// login.
 			MainApp.getInstance().justLogin = false;
 			
-			loginProcessor = new LoginProcessor(loginListener, MainApp.getInstance().getUserData());
-		
-			//try accessing data
-			int picmixId = MainApp.getInstance().getUserData().getPicmixId();
-			String token = MainApp.getInstance().getUserData().getToken();
-			
-			String url = MainApp.getConfig().getURLDev() + "?act=getUser&userId=" + picmixId + "&token=" + token + "&field=picmix"; 
-			loginProcessor.execute(new String[]{url});
+			doLogin(loginListener);
 	
 		}
 		super.onResume();
+	}
+
+	private void doLogin(LoadListener listener) {
+		loginProcessor = new LoginProcessor(listener, MainApp.getInstance().getUserData());
+		
+		//try accessing data
+		int picmixId = MainApp.getInstance().getUserData().getPicmixId();
+		String token = MainApp.getInstance().getUserData().getToken();
+		
+		String url = MainApp.getConfig().getURLDev() + "?act=getUser&userId=" + picmixId + "&token=" + token + "&field=picmix"; 
+		loginProcessor.execute(new String[]{url});
 	}
 }

@@ -128,9 +128,6 @@ public class FriendActivity extends MainActivity{
 				act.finish();
 			}
 		});
-
-		picmixFriendProcessor 	= new PicmixFriendProcessor(picmixFriendListener, picmixFriendData);
-		friendProcessor		 	= new FriendProcessor(friendListener, friendData);
 	}
 
 	private void loadPicmixFriendData(boolean refresh){
@@ -144,6 +141,7 @@ public class FriendActivity extends MainActivity{
 		String token 	= MainApp.getInstance().getUserData().getToken();
 
 		System.out.println("PICMIX FRIEND LOAD DATA !");
+		picmixFriendProcessor 	= new PicmixFriendProcessor(picmixFriendListener, picmixFriendData);
 		picmixFriendProcessor.execute(MainApp.getConfig().getURLUserFriend(token, indexStart, indexRow));
 		indexStart = indexStart+indexRow;
 	}
@@ -167,6 +165,7 @@ public class FriendActivity extends MainActivity{
 		}
 
 		System.out.println("FRIEND LOAD DATA !");
+		friendProcessor		 	= new FriendProcessor(friendListener, friendData);
 		friendProcessor.execute(MainApp.getConfig().getURLDev()+"?act=getFriend&userId="+userId+"&array_id="+picmix_id);
 	}
 

@@ -80,7 +80,6 @@ public class HighScoreActivity extends MainActivity{
 
 		highscore 		= MainApp.getInstance().getHighscoreData();
 		highscoreTemp 	= new Vector<HighscoreData>();
-		highscoreProcessor = new HighscoreProcessor(highscoreListener, highscoreTemp, ud);
 
 		loadData();
 	}
@@ -174,6 +173,7 @@ public class HighScoreActivity extends MainActivity{
 		if(ud.checkLogin()){
 			String url = MainApp.getConfig().getURLDev()+"?act=getHighscore&userId="+userId+"&token="+token+"&row="+30;
 			System.out.println(">>>the url : "+url);
+			highscoreProcessor = new HighscoreProcessor(highscoreListener, highscoreTemp, ud);
 			highscoreProcessor.execute(url); 
 		}else{
 			createDummy();

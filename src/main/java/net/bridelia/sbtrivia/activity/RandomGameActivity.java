@@ -112,7 +112,7 @@ public class RandomGameActivity extends MainActivity {
 		opponent_id = 0;
 		initializeComponent();
 		// Created before searchOpponent because FriendProcessor writes its results here and
-		// showData reads them back. The same vector is reused on every search.
+		// showData reads them back. Each search empties it first.
 		friendDataVector = new Vector<FriendData>();
 		searchOpponent();
 	}
@@ -242,6 +242,7 @@ public class RandomGameActivity extends MainActivity {
 		System.out.println(">>>USER_IDS : "+array_id);
 		String url = MainApp.getConfig().getURLDev()+
 				"?act=getRandomPlayer&userId="+userId+"&array_id="+array_id;
+		friendDataVector.clear();
 		friendProcessor = new FriendProcessor(friendListener,friendDataVector);
 		friendProcessor.execute(url);
 	}

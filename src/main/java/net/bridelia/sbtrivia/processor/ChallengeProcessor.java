@@ -222,11 +222,11 @@ public class ChallengeProcessor extends DefaultProcessorJson
                     System.out.println(">>>date"+date_create);
                     boolean add=false;
 
-                    // Integer division from milliseconds to whole days, truncating: 604800000 /
-                    // 60000 = 10080 minutes, / 60 = 168 hours, / 24 = 7 days.
-                    long diffDate=date_create/(60*1000)/60/24;
+                    // The age of the timestamp in whole days, truncating: 604800000 ms / 60000 =
+                    // 10080 minutes, / 60 = 168 hours, / 24 = 7 days.
+                    long diffDate=(System.currentTimeMillis()-date_create)/(60*1000)/60/24;
 
-                    // Status 1 entries are kept only when that day count is below 7. Status 0 is
+                    // Status 1 entries are kept only when that age is below 7 days. Status 0 is
                     // always kept, and any other status is dropped.
                     if(diffDate<7 && status==1)
                     {
