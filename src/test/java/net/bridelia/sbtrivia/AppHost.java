@@ -1,7 +1,9 @@
 package net.bridelia.sbtrivia;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +14,21 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part in the tests: starts the screens that the app's intents name, runs the main
@@ -22,12 +36,52 @@ import org.robolectric.Robolectric;
  */
 public class AppHost {
 
+	private static final Map<Activity, ActivityController<?>> screens = new WeakHashMap<>();
+
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Brings a screen back to the front, as when the one above it closes. */
+	public static void resume(Activity screen) {
+		screens.get(screen).pause().resume();
 	}
 
 	public static <T extends Activity> T launch(Class<T> screen) {
 		return launch(screen, new Intent(MainApp.getInstance(), screen));
+	}
+
+	/** The body of a GET, or where a redirect points. */
+	public static String fetch(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setInstanceFollowRedirects(false);
+			if (conn.getResponseCode() / 100 == 3) {
+				return conn.getHeaderField("Location");
+			}
+			try (InputStream in = conn.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Fills in the sign-in page that the web view shows, as its user does, and hands the page it
+	 * is then sent to back to the web view. Gives the screen that the sign-in check opens.
+	 */
+	public static Activity signIn(Activity webScreen, String name) {
+		WebView web = find(webScreen.getWindow().getDecorView(), WebView.class);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(fetch(page).contains("<form"));
+		String callback = fetch(page + "&name=" + name);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
+		Activity check = follow(webScreen);
+		waitFor(check::isFinishing);
+		return follow(check);
 	}
 
 	/** Starts the screen that the given one asked for last. */
@@ -77,6 +131,47 @@ public class AppHost {
 	public static void tap(View view, float x, float y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Waits until the game view's current question takes answers. */
+	public static void awaitQuestion(SurfaceView game) {
+		waitFor(() -> (boolean) getField(game, "canChoose") && !(boolean) getField(game, "confirmed"));
+	}
+
+	/** Touches the right answer of the current question, or the one after it. */
+	public static void answer(SurfaceView game, boolean right) {
+		int[] x = getField(game, "buttonX");
+		int[] y = getField(game, "buttonY");
+		Bitmap bar = getField(game, "button_bar");
+		int index = ((int) getField(game, "correctAnswer") + (right ? 0 : 1)) % 4;
+		tap(game, x[index] + bar.getWidth() / 2f, y[index] + bar.getHeight() / 2f);
+	}
+
+	/** Answers the questions right, touching the screen between them as the player does. */
+	public static void answerRight(SurfaceView game, int questions) {
+		for (int i = 0; i < questions; i++) {
+			if (i > 0) {
+				touch(game, MotionEvent.ACTION_UP, 1, 1);
+			}
+			awaitQuestion(game);
+			answer(game, true);
+		}
+	}
+
+	/** Taps the middle of a button that the game view draws. */
+	public static void tapDrawn(SurfaceView game, String bitmap, String x, String y) {
+		Bitmap button = getField(game, bitmap);
+		tap(game, (int) getField(game, x) + button.getWidth() / 2f, (int) getField(game, y) + button.getHeight() / 2f);
+	}
+
+	/** Plays a challenge round right through: 8 answers, the result, Next. Gives the round's score. */
+	public static int playRound(SurfaceView game) {
+		answerRight(game, 8);
+		touch(game, MotionEvent.ACTION_UP, 1, 1);
+		int score = getField(game, "playerScore");
+		tapDrawn(game, "button_next", "resultCenterBtnX", "resultCenterBtnY");
+		endSurface(game);
+		return score;
 	}
 
 	public static <T extends View> T find(View root, Class<T> type) {
