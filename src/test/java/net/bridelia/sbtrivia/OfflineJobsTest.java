@@ -1,12 +1,16 @@
 package net.bridelia.sbtrivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
@@ -31,14 +35,34 @@ import org.robolectric.shadows.ShadowToast;
 public class OfflineJobsTest {
 
 	@Test
-	public void launcherShowsIntroThenHome() {
-		IntroActivity intro = AppHost.launch(IntroActivity.class);
+	public void launcherShowsIntroThenHome() throws Exception {
+		MainApp app = MainApp.getInstance();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
+		IntroActivity intro = AppHost.launch(IntroActivity.class, launcher);
 		IntroView view = AppHost.find(intro.getWindow().getDecorView(), IntroView.class);
+		assertEquals("v1.0", getField(view, "version"));
 		AppHost.waitFor(() -> intro.isFinishing());
 		AppHost.endSurface(view);
 
 		Activity home = AppHost.follow(intro);
 		assertTrue(home instanceof HomeActivity);
+	}
+
+	@Test
+	public void ratingIsAskedFromTheFifthScoreUpdateUntilNever() {
+		HomeActivity home = AppHost.launch(HomeActivity.class);
+		for (int update = 1; update <= 4; update++) {
+			AppRater.app_launched(home);
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AppRater.app_launched(home);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppHost.waitFor(() -> !ask.isShowing());
+		AppRater.app_launched(home);
+		assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
