@@ -97,13 +97,13 @@ public class Tools {
 
 	/** Scales to the width, keeping the aspect ratio. */
 	public static Bitmap resizeImageByWidth(Bitmap image, int width, boolean filter) {
-		int height = Math.max(1, Math.round((float) image.getHeight() * width / image.getWidth()));
+		int height = Math.round((float) image.getHeight() * width / image.getWidth());
 		return resizeImage(image, width, height, filter);
 	}
 
 	/** Scales to the height, keeping the aspect ratio. */
 	public static Bitmap resizeImageByHeight(Bitmap image, int height, boolean filter) {
-		int width = Math.max(1, Math.round((float) image.getWidth() * height / image.getHeight()));
+		int width = Math.round((float) image.getWidth() * height / image.getHeight());
 		return resizeImage(image, width, height, filter);
 	}
 
