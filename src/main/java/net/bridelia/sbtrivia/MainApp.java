@@ -193,13 +193,17 @@ public class MainApp extends Application {
 	}
 	
 	/**
-	 * Stored preferences are cleared through Config and the user object is replaced. The cached
-	 * lists, intents and activity list are left as they are.
+	 * Stored preferences are cleared through Config, the user object is replaced and the cached
+	 * challenge and friend lists are emptied. Intents and the activity list are left as they are.
 	 */
 	public void resetData() {
 		userData = null;
 		userData = new UserData();
 		getConfig().clearPreference();
+		getChallengeData().clear();
+		getMyTurnData().clear();
+		getFriendData().clear();
+		getPicmixFriendData().clear();
 	}
 	
 	/**

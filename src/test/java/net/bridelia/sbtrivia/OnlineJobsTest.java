@@ -117,12 +117,7 @@ public class OnlineJobsTest {
 
 	/** The app as freshly installed on another player's phone, signed in there. */
 	private ChallengeActivity signInElsewhere(String name) {
-		MainApp app = MainApp.getInstance();
-		app.resetData();
-		app.getChallengeData().clear();
-		app.getMyTurnData().clear();
-		app.getFriendData().clear();
-		app.getPicmixFriendData().clear();
+		MainApp.getInstance().resetData();
 		return signIn(name);
 	}
 
@@ -160,6 +155,22 @@ public class OnlineJobsTest {
 		signIn(AppHost.follow(home), "ana");
 		assertEquals(anaId, myId());
 		assertEquals(1, api("act=getHighscore&userId=" + anaId + "&row=30").optJSONArray("data").length());
+	}
+
+	@Test
+	public void anotherPlayerSignedInOnTheSamePhoneSeesOnlyTheirOwnChallenges() {
+		int wawan = player("wawan", picmix("wawan"));
+		int rina = player("rina", picmix("rina"));
+		api("act=createChallenge&userId=" + rina + "&opponent_id=" + wawan + "&my_score=450&param=1,2,3,4,5,6,7,8");
+		HomeActivity home = AppHost.launch(HomeActivity.class);
+		home.findViewById(R.id.btnMulti).performClick();
+		ChallengeActivity rinas = signIn(AppHost.follow(home), "rina");
+		assertEquals("Menantang wawan, 450 - 0", rowText(rinas.findViewById(R.id.myTurnList), 0));
+
+		shadowOf(home).clickMenuItem(R.id.menu_logout);
+		ChallengeActivity tonos = signIn(AppHost.follow(home), "tono");
+		assertEquals(View.VISIBLE, tonos.findViewById(R.id.challengeNotFound).getVisibility());
+		assertEquals(View.GONE, tonos.findViewById(R.id.myTurnWrapper).getVisibility());
 	}
 
 	@Test
