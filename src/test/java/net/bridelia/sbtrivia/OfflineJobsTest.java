@@ -42,7 +42,7 @@ public class OfflineJobsTest {
 		IntroActivity intro = AppHost.launch(IntroActivity.class, launcher);
 		IntroView view = AppHost.find(intro.getWindow().getDecorView(), IntroView.class);
 		assertEquals("v1.0", getField(view, "version"));
-		AppHost.waitFor(() -> intro.isFinishing());
+		AppHost.waitFor(intro::isFinishing);
 		AppHost.endSurface(view);
 
 		Activity home = AppHost.follow(intro);
