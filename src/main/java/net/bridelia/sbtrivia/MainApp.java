@@ -158,8 +158,8 @@ public class MainApp extends Application {
 	}
 	
 	/**
-	 * The given total replaces the stored total rather than being added to it. The in-memory high
-	 * score is persisted here too.
+	 * UserData's setters add up, so the given score is added to the stored total and the play
+	 * count goes up by one. The in-memory high score is persisted here too.
 	 */
 	public void saveData(int totalScore) {
 		userData.setTotalScore(totalScore);

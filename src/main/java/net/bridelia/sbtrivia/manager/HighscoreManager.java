@@ -38,6 +38,8 @@ public class HighscoreManager
 		// This is the vector held by MainApp, not a copy. createDummy's clear() empties it for the
 		// whole app.
 		highscore = MainApp.getInstance().getHighscoreData();
+		// createDummy places the player's own high score, so the user is read first.
+		ud = MainApp.getInstance().getUserData();
 		System.out.println(">>CREATE DUMMY");
 		createDummy();
 		System.out.println(">>END DUMMY");

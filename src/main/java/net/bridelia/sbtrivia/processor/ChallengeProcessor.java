@@ -91,12 +91,11 @@ public class ChallengeProcessor extends DefaultProcessorJson
                 {
                     jsonObject2 = jsonArray.getJSONObject(i);
 
-                    // Numeric fields arrive as strings and are parsed. A missing key gives 0,
-                    // while a non-numeric string throws NumberFormatException, which leaves
-                    // parseJson uncaught.
+                    // Numeric fields may arrive as numbers or numeric strings; getInt reads both.
+                    // A missing, empty, null or non-numeric value gives 0.
                     try
                     {
-                        challenge_id = Integer.parseInt(jsonObject2.getString("challenge_id"));
+                        challenge_id = jsonObject2.getInt("challenge_id");
                     }
                     catch (JSONException e)
                     {
@@ -107,7 +106,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_id = Integer.parseInt(jsonObject2.getString("opponent_id"));
+                        opponent_id = jsonObject2.getInt("opponent_id");
                     }
                     catch (JSONException e)
                     {
@@ -140,7 +139,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_score = Integer.parseInt(jsonObject2.getString("opponent_score"));
+                        opponent_score = jsonObject2.getInt("opponent_score");
                     }
                     catch (JSONException e)
                     {
@@ -151,7 +150,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_score = Integer.parseInt(jsonObject2.getString("my_score"));
+                        my_score = jsonObject2.getInt("my_score");
                     }
                     catch (JSONException e)
                     {
@@ -162,7 +161,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        stage = Integer.parseInt(jsonObject2.getString("stage"));
+                        stage = jsonObject2.getInt("stage");
                     }
                     catch (JSONException e)
                     {
@@ -173,7 +172,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        surrender = Integer.parseInt(jsonObject2.getString("surrender"));
+                        surrender = jsonObject2.getInt("surrender");
                     }
                     catch (JSONException e)
                     {
@@ -184,7 +183,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        status = Integer.parseInt(jsonObject2.getString("status"));
+                        status = jsonObject2.getInt("status");
                     }
                     catch (JSONException e)
                     {
@@ -195,8 +194,6 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        // isCreator is read as a JSON int, not parsed from a string like the other
-                        // numbers.
                         isCreator = jsonObject2.getInt("isCreator");
                     }
                     catch (JSONException e)
@@ -210,7 +207,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
                     {
                         // If "date_update" is missing, the current time in milliseconds is used
                         // instead.
-                        date_create = Long.parseLong(jsonObject2.getString("date_update"));
+                        date_create = jsonObject2.getLong("date_update");
                     }
                     catch (JSONException e)
                     {

@@ -211,7 +211,6 @@ abstract public class DefaultProcessorJson extends AsyncTask<String, Integer, St
 						}
 
 						dos.writeBytes(newLine);
-						dos.writeBytes("--"+boundary+"--"+newLine);
 
 						bis.close();
 					}
@@ -228,10 +227,13 @@ abstract public class DefaultProcessorJson extends AsyncTask<String, Integer, St
 					String val=entryField.getValue();
 
 					dos.writeBytes("--"+boundary+newLine);
-					dos.writeBytes("Content-Disposition: form-data;name=\""+key+"\""+newLine+newLine+val);
+					dos.writeBytes("Content-Disposition: form-data;name=\""+key+"\""+newLine+newLine);
+					// writeBytes keeps only the low byte of each char, so the value goes as UTF-8.
+					dos.write(val.getBytes("UTF-8"));
 					dos.writeBytes(newLine);
-					dos.writeBytes("--"+boundary+"--"+newLine);
 				}
+				// One closing boundary ends the form, after the last part.
+				dos.writeBytes("--"+boundary+"--"+newLine);
  
 				dos.flush();
 				dos.close();

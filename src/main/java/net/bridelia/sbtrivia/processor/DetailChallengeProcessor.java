@@ -86,9 +86,9 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        // Numbers arrive as strings. A missing key gives 0, and a non-numeric
-                        // string throws NumberFormatException out of parseJson.
-                        challenge_id = Integer.parseInt(jsonObject2.getString("challenge_id"));
+                        // Numbers may arrive as strings; getInt reads both. A missing, empty,
+                        // null or non-numeric value gives 0.
+                        challenge_id = jsonObject2.getInt("challenge_id");
                     }
                     catch (JSONException e)
                     {
@@ -99,7 +99,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_score = Integer.parseInt(jsonObject2.getString("my_score"));
+                        my_score = jsonObject2.getInt("my_score");
                     }
                     catch (JSONException e)
                     {
@@ -112,7 +112,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
                     {
                         // The response keys are "oppo_score", "me_answer" and "oppo_answer", even
                         // though the local names use opponent_ and my_.
-                        opponent_score = Integer.parseInt(jsonObject2.getString("oppo_score"));
+                        opponent_score = jsonObject2.getInt("oppo_score");
                     }
                     catch (JSONException e)
                     {
@@ -123,7 +123,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_answer = Integer.parseInt(jsonObject2.getString("me_answer"));
+                        my_answer = jsonObject2.getInt("me_answer");
                     }
                     catch (JSONException e)
                     {
@@ -134,7 +134,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_answer = Integer.parseInt(jsonObject2.getString("oppo_answer"));
+                        opponent_answer = jsonObject2.getInt("oppo_answer");
                     }
                     catch (JSONException e)
                     {
@@ -157,7 +157,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        stage = Integer.parseInt(jsonObject2.getString("stage"));
+                        stage = jsonObject2.getInt("stage");
                     }
                     catch (JSONException e)
                     {
@@ -168,7 +168,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        status = Integer.parseInt(jsonObject2.getString("status"));
+                        status = jsonObject2.getInt("status");
                     }
                     catch (JSONException e)
                     {
@@ -180,7 +180,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
                     try
                     {
                         // If "date_update" is missing, the current time in milliseconds is used.
-                        date_create = Long.parseLong(jsonObject2.getString("date_update"));
+                        date_create = jsonObject2.getLong("date_update");
                     }
                     catch (JSONException e)
                     {

@@ -80,8 +80,8 @@ public class FriendProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        // Unlike the challenge parsers, user_id and highscore go through getInt,
-                        // which also accepts numeric strings. A missing key gives 0.
+                        // user_id and highscore go through getInt, which also accepts numeric
+                        // strings. A missing key gives 0.
                         userId = jsonObject2.getInt("user_id");
                     }
                     catch (JSONException e)

@@ -158,13 +158,16 @@ public class GetChallImageProcessor extends AsyncTask<String, Integer, byte[]> {
 			// Only params[0] is read; any further URLs passed to execute are ignored.
 			URL url = new URL(params[0]);
 			URLConnection koneksi = url.openConnection();
-			// The 10000 ms limit applies only to connecting. No read timeout is set.
+			// Connecting and each read wait 10000 ms at most, so a server that stalls cannot hold
+			// this task, and the tasks queued behind it, for ever.
 			koneksi.setConnectTimeout(10000);
+			koneksi.setReadTimeout(10000);
 			koneksi.connect();
 	         
-			InputStream is = koneksi.getInputStream();
-			byteGambar = Tools.getBytesFromInputStream(is);
-			is.close();
+			// Closed on a failed read too.
+			try (InputStream is = koneksi.getInputStream()) {
+				byteGambar = Tools.getBytesFromInputStream(is);
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

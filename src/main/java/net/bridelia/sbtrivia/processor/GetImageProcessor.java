@@ -141,12 +141,14 @@ public class GetImageProcessor extends AsyncTask<String, Integer, byte[]> {
 			}
 			if(loadListener!=null){
 				// The caller receives the bitmap through loadSuccess, possibly null if decoding
-				// failed. When the download itself returned null, no listener method is called at
-				// all.
+				// failed. A failed download goes to loadFailed below.
 				loadListener.loadSuccess(gambar);
 			}
 		} else {
 			System.out.println(">>>IMAGE NULL");
+			if(loadListener!=null){
+				loadListener.loadFailed(null);
+			}
 		}
 	}
 
@@ -160,13 +162,16 @@ public class GetImageProcessor extends AsyncTask<String, Integer, byte[]> {
 		try {
 			URL url = new URL(params[0]);
 			URLConnection koneksi = url.openConnection();
-			// This limit bounds only the connect step, at 10000 ms.
+			// Connecting and each read wait 10000 ms at most, so a server that stalls cannot hold
+			// this task, and the tasks queued behind it, for ever.
 			koneksi.setConnectTimeout(10000);
+			koneksi.setReadTimeout(10000);
 			koneksi.connect();
 	         
-			InputStream is = koneksi.getInputStream();
-			byteGambar = Tools.getBytesFromInputStream(is);
-			is.close();
+			// Closed on a failed read too.
+			try (InputStream is = koneksi.getInputStream()) {
+				byteGambar = Tools.getBytesFromInputStream(is);
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

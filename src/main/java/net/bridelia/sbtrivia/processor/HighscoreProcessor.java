@@ -56,18 +56,18 @@ public class HighscoreProcessor extends DefaultProcessorJson{
 					   for (int i=0;i<arr.length();i++){
 						   JSONObject obj = arr.getJSONObject(i);
 					   
-						// Each field falls back to 0 or null when its key is missing, so one
-						// absent key does not drop the entry.
+						// Each field falls back to 0 or an empty name when its key is missing, so
+						// one absent key does not drop the entry.
 						int userId;
-						try{userId = Integer.parseInt(obj.getString("user_id"));} catch (JSONException e) 
+						try{userId = obj.getInt("user_id");} catch (JSONException e) 
 						{userId = 0;printError(e);}	
 				
 						String name;
 						try{name = obj.getString("name");} catch (JSONException e) 
-						{name = null;printError(e);}	
+						{name = "";printError(e);}	
 						
 						int highscore;
-						try{highscore = Integer.parseInt(obj.getString("highscore"));} catch (JSONException e) 
+						try{highscore = obj.getInt("highscore");} catch (JSONException e) 
 						{highscore = 0;printError(e);}
 						 
 						System.out.println("picmixId : " + userId + " | userId : " + userData.getPicmixId());

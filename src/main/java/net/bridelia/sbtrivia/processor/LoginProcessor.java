@@ -51,15 +51,15 @@ public class LoginProcessor extends DefaultProcessorJson{
 				   int user_id;
 				   // Each field falls back to 0 or null when its key is missing, so a partial
 				   // response still fills UserData.
-				   try{user_id = Integer.parseInt(jsonObject.getString("user_id"));} catch (JSONException e) 
+				   try{user_id = jsonObject.getInt("user_id");} catch (JSONException e) 
 				   {user_id = 0;printError(e);}
 				   
 				   int picmix_id;
-				   try{picmix_id = Integer.parseInt(jsonObject.getString("picmix_id"));} catch (JSONException e) 
+				   try{picmix_id = jsonObject.getInt("picmix_id");} catch (JSONException e) 
 				   {picmix_id = 0;printError(e);}
 				   
 				   int hint;
-				   try{hint = Integer.parseInt(jsonObject.getString("hint"));} catch (JSONException e) 
+				   try{hint = jsonObject.getInt("hint");} catch (JSONException e) 
 				   {hint = 0;printError(e);}
 				   
 				   String avatar;
@@ -67,7 +67,7 @@ public class LoginProcessor extends DefaultProcessorJson{
 				   {avatar = null;printError(e);}
 				   
 				   int highscore;
-				   try{highscore = Integer.parseInt(jsonObject.getString("highscore"));} catch (JSONException e) 
+				   try{highscore = jsonObject.getInt("highscore");} catch (JSONException e) 
 				   {highscore = 0;printError(e);}
 				   
 				   String name;
