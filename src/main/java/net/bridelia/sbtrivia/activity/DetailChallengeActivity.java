@@ -28,6 +28,7 @@ import net.bridelia.sbtrivia.data.DetailChallengeData;
 import net.bridelia.sbtrivia.data.UserData;
 import net.bridelia.sbtrivia.listener.LoadListener;
 import net.bridelia.sbtrivia.manager.AdsManager;
+import net.bridelia.sbtrivia.manager.ResponseManager;
 import net.bridelia.sbtrivia.processor.DetailChallengeProcessor;
 import net.bridelia.sbtrivia.processor.NoReturnProcessor;
 
@@ -243,20 +244,14 @@ public class DetailChallengeActivity extends MainActivity {
 		int userId = MainApp.getInstance().getUserData().getUserId();
 
 		// The data and rows are cleared first, so a refresh does not append a second copy of the
-		// table.
+		// table. Play and rematch wait for the new load.
+		isLoaded = false;
 		dcd.clear();
 		mainWrapper.removeAllViews();
 
 		String url = MainApp.getConfig().getURLDev() + "?act=getDetailChallenge&userId=" + userId +"&challenge_id=" + challengeId;
-		HashMap<String, String> mapFormField = new HashMap<String, String>();
-		mapFormField.clear();
-		mapFormField.put("userId", userId +"");
-		mapFormField.put("challenge_id",challengeId+"");
 		
 		detailChallProcessor = new DetailChallengeProcessor(detailChallListener, dcd);
-		// A new surrender processor is made with every load, carrying userId and challenge_id as
-		// form fields.
-		surrenderProcessor = new NoReturnProcessor(surrenderListener, mapFormField, null);
 		detailChallProcessor.execute(new String[]{url});
 	}
 	
@@ -301,7 +296,9 @@ public class DetailChallengeActivity extends MainActivity {
 		
 		@Override
 		public void loadFailed(String error) {
-			
+			// The spinner stops and the server's answer is shown; refresh tries again.
+			progressBar.setVisibility(View.GONE);
+			new ResponseManager().printResponse(ctx, error, true);
 		}
 		
 		@Override
@@ -451,6 +448,13 @@ public class DetailChallengeActivity extends MainActivity {
 	                	int userId = MainApp.getInstance().getUserData().getUserId();						
 						String url = MainApp.getConfig().getURLDev() + "?act=deactiveChallenge&userId=" + userId +"&challenge_id=" + challengeId;
 						System.out.println(">>>url:" + url);
+						// A task runs once, so each try gets a new surrender processor, carrying
+						// userId and challenge_id as form fields.
+						HashMap<String, String> mapFormField = new HashMap<String, String>();
+						mapFormField.clear();
+						mapFormField.put("userId", userId +"");
+						mapFormField.put("challenge_id",challengeId+"");
+						surrenderProcessor = new NoReturnProcessor(surrenderListener, mapFormField, null);
 						surrenderProcessor.setLoadingPopup(ctx, "Memproses..");
 						surrenderProcessor.execute(new String[]{url});
 	                }
@@ -461,10 +465,9 @@ public class DetailChallengeActivity extends MainActivity {
 	
 	@Override
 	protected void onResume() {
-		// After returning to this screen, play and rematch stay inactive until a new load
-		// completes.
+		// A tap made before leaving this screen is dropped. A reload makes play and rematch wait
+		// for it; without one, the loaded detail stays usable.
 		isClicked = false;
-		isLoaded = false;
 		if (MainApp.getInstance().refreshDetailChallenge) {
 			MainApp.getInstance().refreshDetailChallenge = false;
 			loadDetail();

@@ -173,7 +173,8 @@ public class FriendActivity extends MainActivity{
 		if(refresh){
 			isRefresh = false;
 			if(friendGrid.getCount()>0){
-				friendGrid.removeAllViews();
+				// An AdapterView takes no removeAllViews; its rows go with its adapter.
+				friendGrid.setAdapter(null);
 			}
 		}
 		progressBar.setVisibility(View.GONE);

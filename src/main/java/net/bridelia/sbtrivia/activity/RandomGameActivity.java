@@ -248,9 +248,8 @@ public class RandomGameActivity extends MainActivity {
 	}
 
 	private void showData(){
-		showWrapper(DATA_WRAPPER);
-		// On an empty result the data panel is still shown, and opponent_id keeps its previous
-		// value.
+		// An empty result shows the error panel, so Play is never offered without an opponent.
+		showWrapper(friendDataVector.size()>0 ? DATA_WRAPPER : ERROR_WRAPPER);
 		if(friendDataVector.size()>0){
 			friendData =friendDataVector.get(0);
 			oppoName.setText(friendData.getName());

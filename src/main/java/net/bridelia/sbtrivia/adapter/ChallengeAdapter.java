@@ -82,8 +82,11 @@ public class ChallengeAdapter extends ArrayAdapter<ChallengeData> {
 		itemAdapterView.name.setText(data.getOppoName());
 		itemAdapterView.desc.setText(text + score);
 		itemAdapterView.time.setText(Tools.timeElapse(data.getTime()));
+		// A reused row is cleared while the opponent's avatar is not loaded yet.
 		if (data.getOppoAva() != null) {
 			itemAdapterView.image.setImageBitmap(data.getOppoAva());
+		} else {
+			itemAdapterView.image.setImageDrawable(null);
 		}
 		
 		return convertView;

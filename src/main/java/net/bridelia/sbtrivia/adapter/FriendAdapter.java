@@ -45,9 +45,12 @@ public class FriendAdapter extends ArrayAdapter<FriendData> {
 		data = dataList.get(position);
 		
 		itemAdapterView.name.setText(data.getName());
-		// The avatar bitmap is null until it is loaded, so the image is only set once one exists.
+		// The avatar bitmap is null until it is loaded. A reused row is cleared meanwhile, so it
+		// does not keep the previous friend's avatar.
 		if (data.getAvatar() != null) {
 			itemAdapterView.image.setImageBitmap(data.getAvatar());
+		} else {
+			itemAdapterView.image.setImageDrawable(null);
 		}
 		
 		return convertView;

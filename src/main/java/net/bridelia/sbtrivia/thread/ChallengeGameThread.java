@@ -9,7 +9,8 @@ public class ChallengeGameThread extends Thread{
 
 	private SurfaceHolder surfaceHolder;
 	private ChallengeGameView view;
-	private boolean running;
+	// Written by the UI thread and read by this one.
+	private volatile boolean running;
 
 	public ChallengeGameThread(SurfaceHolder surfaceHolder, ChallengeGameView view){
 		this.surfaceHolder = surfaceHolder;

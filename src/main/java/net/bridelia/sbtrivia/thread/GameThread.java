@@ -9,7 +9,8 @@ public class GameThread extends Thread{
 
 	private SurfaceHolder surfaceHolder;
 	private GameView view;
-	private boolean running;
+	// Written by the UI thread and read by this one.
+	private volatile boolean running;
 
 	public GameThread(SurfaceHolder surfaceHolder, GameView view){
 		this.surfaceHolder = surfaceHolder;

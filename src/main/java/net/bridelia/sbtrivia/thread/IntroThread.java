@@ -9,7 +9,8 @@ public class IntroThread extends Thread{
 
 	private SurfaceHolder surfaceHolder;
 	private IntroView view;
-	private boolean running;
+	// Written by the UI thread and read by this one.
+	private volatile boolean running;
 
 	public IntroThread(SurfaceHolder surfaceHolder, IntroView view){
 		this.surfaceHolder = surfaceHolder;

@@ -534,10 +534,15 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The thread is flagged to stop before the bitmaps are recycled, because painting draws
-		// all of them.
+		// The thread is stopped, and its last frame waited for, before the bitmaps are recycled,
+		// because painting draws all of them.
 		if(thread != null){
 			thread.setRunning(false);
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				System.out.println(e);
+			}
 			thread = null;
 		}
 		clearImages();
@@ -634,9 +639,9 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
 	}
 	
 	private boolean checkButton(float dx, float dy, int action, int id){
-		// Hidden answers ignore touches. The hit box uses the resting buttonX, not the animated
-		// position.
-		if(!hint_list.contains(id) && isPlay
+		// Hidden answers ignore touches, and so do all answers while the question fades in. The
+		// hit box uses the resting buttonX, not the animated position.
+		if(!hint_list.contains(id) && isPlay && canChoose
 				&& dx > buttonX[id] && dx < (buttonX[id]+button_bar.getWidth())
 				&& dy > buttonY[id] && dy < (buttonY[id]+button_bar.getHeight())){
 			if(action == MotionEvent.ACTION_DOWN){
@@ -653,7 +658,12 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
 	 * Ends the current question by scoring it and choosing the result image. This marks the game
 	 * as ended after the last level.
 	 */
-	private void checkAnswer(){
+	private synchronized void checkAnswer(){
+		// The timeout on the game thread and a release on the UI thread can both get here; only
+		// the first one grades the question.
+		if(confirmed){
+			return;
+		}
 		isPlay = false;
 		confirmed = true;
 		if(playerAnswer == correctAnswer){
@@ -823,8 +833,8 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	/**
-	 * The context must be a ChallengeGameActivity. disp, boxHeight and confImgSize have to be set
-	 * before define_images runs.
+	 * The context must be a ChallengeGameActivity. disp, boxHeight, confImgSize and space have to
+	 * be set before define_images runs.
 	 */
 	private void defineVariables() {
 		act						= (ChallengeGameActivity) context;
@@ -856,14 +866,13 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
     	confImgSize 			= disp.getWidth()/2;
     	// For example, a 720-wide display gives 90.
     	boxHeight				= (int) (disp.getWidth()/8f);
+		space					= (int)(20 * MainApp.getConfig().getScale());
     	
 		define_images();
 		tf 						= Typeface.create("Arial", Typeface.BOLD);
 		paint 					= new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTypeface(tf);
 		paint.setTextSize(textSizeBig);
-		
-		space					= (int)(20 * MainApp.getConfig().getScale());
 		
 		// The full bar width, which painting shrinks as time runs.
 		timeBarWidth			= time_bar[time_color].getWidth();

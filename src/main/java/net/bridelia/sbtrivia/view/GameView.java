@@ -597,8 +597,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
     	if(thread != null){
-    		// The thread is told to stop before the bitmaps it draws are recycled.
+    		// The thread is stopped, and its last frame waited for, before the bitmaps it draws
+    		// are recycled.
     		thread.setRunning(false);
+    		try{
+    			thread.join();
+    		}
+    		catch(InterruptedException e){
+    			System.out.println(e);
+    		}
     		thread = null;
     	}
     	clearImages();
@@ -643,8 +650,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         else if(!gameEnd){
         	// Between a confirmed answer and the stage end, any release starts the next question,
-        	// keeping stage and score.
-        	if(!isPlay && eventAction==MotionEvent.ACTION_UP){
+        	// keeping stage and score. During the countdown the intro starts the game itself.
+        	if(!isPlay && !isIntro && eventAction==MotionEvent.ACTION_UP){
         		startGame(isFailed);
         	}
         }
@@ -685,6 +692,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 			btn_next_clicked=true;
                 		}
                 		else if(eventAction==MotionEvent.ACTION_UP && btn_next_clicked){
+                			btn_next_clicked=false;
                 			MainApp.getInstance().saveData(playerScore);
                 			// isNextLevel is true and isFailed false, so startGame moves on to the
                 			// next stage.
@@ -782,7 +790,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return false;
     }
     
-    private void checkAnswer(){
+    // The timeout on the game thread and a release on the UI thread can both get here; only the
+    // first one grades the question.
+    private synchronized void checkAnswer(){
+    	if(confirmed){
+    		return;
+    	}
     	isPlay=false;
     	confirmed=true;
     	if(playerAnswer==correctAnswer){
@@ -991,9 +1004,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Seconds to milliseconds: 12 s gives 12000 ms per question.
         timeOut*=1000;
 	    confImgSize=disp.getWidth()/2;
-	    // boxHeight and confImgSize must be set before define_images, which sizes bitmaps from
-	    // them.
+	    // boxHeight, confImgSize and space must be set before define_images, which sizes bitmaps
+	    // from them.
 	    boxHeight=(int)(disp.getWidth()/8f);
+	    space=(int)(20*MainApp.getConfig().getScale());
 	    
 	    define_images();
         
@@ -1002,7 +1016,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	    paint=new Paint(Paint.ANTI_ALIAS_FLAG);
 	    paint.setTypeface(tf);
     	paint.setTextSize(textSizeBig);
-	    space=(int)(20*MainApp.getConfig().getScale());
     	timeBarWidth=time_bar[time_color].getWidth();
 	    timeX=(disp.getWidth()-time_bar[time_color].getWidth())/2;
 	    timeY=(int)space;

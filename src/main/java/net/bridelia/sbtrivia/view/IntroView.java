@@ -58,8 +58,8 @@ public class IntroView extends SurfaceView implements SurfaceHolder.Callback {
     // speed increase of effect
     private int speed = 5;
 
-    // flag for different time steps
-    private int flag = 0;
+    // flag for different time steps, stepped by both the intro thread and touches
+    private volatile int flag = 0;
 
     // opacity of bg
     private int opac = 0;
@@ -227,9 +227,12 @@ public class IntroView extends SurfaceView implements SurfaceHolder.Callback {
 
         if (action == MotionEvent.ACTION_UP) {
 
-            // Each release skips to the next phase. A release during fade-in leaves timeStart at
-            // 0, so the one-second hold ends on the next update.
-            flag++;
+            // Each release skips to the next phase, but no further than the leaving step, which
+            // only update runs. A release during fade-in leaves timeStart at 0, so the one-second
+            // hold ends on the next update.
+            if (flag < 4) {
+                flag++;
+            }
 
         }
 
