@@ -1,5 +1,6 @@
 package net.bridelia.sbtrivia;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,10 @@ public class AppHost {
 		touch(game, MotionEvent.ACTION_UP, 1, 1);
 		int score = getField(game, "playerScore");
 		tapDrawn(game, "button_next", "resultCenterBtnX", "resultCenterBtnY");
+		Thread thread = getField(game, "thread");
 		endSurface(game);
+		// the bitmaps that the thread draws are freed only once it has stopped
+		assertFalse(thread.isAlive());
 		return score;
 	}
 

@@ -34,7 +34,10 @@ public class GameTest {
 
 	@After
 	public void endSurface() {
+		Thread thread = getField(view, "thread");
 		AppHost.endSurface(view);
+		// the bitmaps that the thread draws are freed only once it has stopped
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
@@ -51,6 +54,15 @@ public class GameTest {
 		AppHost.tapDrawn(view, "button_next", "resultCenterBtnX", "resultCenterBtnY");
 		assertEquals(score, MainApp.getConfig().getSharedPref().getInt(MainApp.PREF_HIGH_SCORE, 0));
 		assertEquals(1, (int) getField(view, "stage"));
+	}
+
+	@Test
+	public void aTapDuringTheCountdownLetsItFinish() {
+		AppHost.endSurface(view);
+		view = AppHost.find(AppHost.launch(GameActivity.class).getWindow().getDecorView(), GameView.class);
+		AppHost.tap(view, 1, 1);
+		AppHost.awaitQuestion(view);
+		assertFalse((boolean) getField(view, "isIntro"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import net.bridelia.sbtrivia.activity.HighScoreActivity;
 import net.bridelia.sbtrivia.activity.HomeActivity;
 import net.bridelia.sbtrivia.activity.IntroActivity;
 import net.bridelia.sbtrivia.activity.WebviewActivity;
+import net.bridelia.sbtrivia.manager.HighscoreManager;
 import net.bridelia.sbtrivia.view.IntroView;
 
 import org.junit.Test;
@@ -47,6 +48,18 @@ public class OfflineJobsTest {
 
 		Activity home = AppHost.follow(intro);
 		assertTrue(home instanceof HomeActivity);
+	}
+
+	@Test
+	public void tapsSkipIntroPhasesButItStillLeaves() {
+		IntroActivity intro = AppHost.launch(IntroActivity.class);
+		IntroView view = AppHost.find(intro.getWindow().getDecorView(), IntroView.class);
+		for (int i = 0; i < 8; i++) {
+			AppHost.tap(view, 1, 1);
+		}
+		AppHost.waitFor(intro::isFinishing);
+		AppHost.endSurface(view);
+		assertTrue(AppHost.follow(intro) instanceof HomeActivity);
 	}
 
 	@Test
@@ -107,5 +120,6 @@ public class OfflineJobsTest {
 		assertEquals("SKORMU", ((TextView) mine.findViewById(R.id.attrib_name)).getText().toString());
 		assertEquals("7700", ((TextView) mine.findViewById(R.id.attrib_value)).getText().toString());
 		assertEquals(Color.YELLOW, ((TextView) mine.findViewById(R.id.attrib_name)).getCurrentTextColor());
+		assertEquals("YOU", new HighscoreManager().getHighscore().get(5).getName());
 	}
 }

@@ -2,6 +2,7 @@ package net.bridelia.sbtrivia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -28,6 +32,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
+import java.util.function.Function;
 
 import net.bridelia.sbtrivia.activity.ChallengeActivity;
 import net.bridelia.sbtrivia.activity.ChallengeGameActivity;
@@ -38,6 +44,8 @@ import net.bridelia.sbtrivia.activity.HighScoreActivity;
 import net.bridelia.sbtrivia.activity.HomeActivity;
 import net.bridelia.sbtrivia.activity.RandomGameActivity;
 import net.bridelia.sbtrivia.activity.WebviewActivity;
+import net.bridelia.sbtrivia.adapter.FriendAdapter;
+import net.bridelia.sbtrivia.data.FriendData;
 import net.bridelia.sbtrivia.data.UserData;
 import net.bridelia.sbtrivia.manager.QuestionManager;
 import net.bridelia.sbtrivia.view.ChallengeGameView;
@@ -141,6 +149,27 @@ public class OnlineJobsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	private static boolean finished(Object task) {
+		return task != null && ((AsyncTask<?, ?, ?>) task).getStatus() == AsyncTask.Status.FINISHED;
+	}
+
+	/** Takes the stand-in's place on its port and answers with what the handler gives. */
+	private HttpServer serve(Function<URI, String> answers) throws IOException {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(base).getPort()), 0);
+		fake.createContext("/", ex -> {
+			byte[] body = answers.apply(ex.getRequestURI()).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		fake.start();
+		return fake;
+	}
+
 	@Test
 	public void signInRegistersANewUserOnceAndOpensTheChallengeList() {
 		HomeActivity home = AppHost.launch(HomeActivity.class);
@@ -229,6 +258,10 @@ public class OnlineJobsTest {
 			awaitGone(friends, R.id.friendProgressBar);
 			assertEquals(1, grid.getAdapter().getCount());
 		}
+		// refresh tapped twice: the second load's table replaces the first one's
+		shadowOf(friends).clickMenuItem(R.id.menu_refresh);
+		shadowOf(friends).clickMenuItem(R.id.menu_refresh);
+		AppHost.waitFor(() -> finished(getField(friends, "picmixFriendProcessor")) && finished(getField(friends, "friendProcessor")));
 		View budiCell = grid.getAdapter().getView(0, null, grid);
 		assertEquals("budi", text(budiCell, R.id.friend_name));
 
@@ -236,6 +269,10 @@ public class OnlineJobsTest {
 		ChallengeGameActivity game = (ChallengeGameActivity) AppHost.follow(friends);
 		assertEquals(1, game.isCreateNew());
 		ChallengeGameView view = AppHost.find(game.getWindow().getDecorView(), ChallengeGameView.class);
+		// an answer touched while the question still fades in counts for nothing
+		AppHost.waitFor(() -> (boolean) getField(view, "isPlay"));
+		AppHost.answer(view, true);
+		assertFalse((boolean) getField(view, "confirmed"));
 		AppHost.awaitQuestion(view);
 		AppHost.tapDrawn(view, "hintBtn", "hintX", "hintY");
 		int score = AppHost.playRound(view);
@@ -282,6 +319,8 @@ public class OnlineJobsTest {
 		assertEquals("600", text(rows.getChildAt(0), R.id.oppoScoreTxt));
 
 		LinearLayout buttons = detail.findViewById(R.id.buttonWrapper);
+		// back on the screen with nothing to reload, Play still works
+		AppHost.resume(detail);
 		buttons.getChildAt(1).performClick();
 		ChallengeGameActivity game = (ChallengeGameActivity) AppHost.follow(detail);
 		ChallengeGameView view = AppHost.find(game.getWindow().getDecorView(), ChallengeGameView.class);
@@ -362,23 +401,11 @@ public class OnlineJobsTest {
 
 	@Test
 	public void failedRequestsEndInLoadFailed() throws IOException {
-		server.stop();
-		server = null;
-		int port = URI.create(base).getPort();
 		String[] answers = { "{\"status\":\"001\"}", "<html>not json</html>", null };
 		for (String answer : answers) {
 			HttpServer fake = null;
 			if (answer != null) {
-				fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-				fake.createContext("/", ex -> {
-					boolean profile = ex.getRequestURI().getPath().endsWith("profile");
-					byte[] body = (profile ? "{\"status\":\"000\",\"userid\":5001,\"name\":\"ana\"}" : answer)
-							.getBytes(StandardCharsets.UTF_8);
-					ex.sendResponseHeaders(200, body.length);
-					ex.getResponseBody().write(body);
-					ex.close();
-				});
-				fake.start();
+				fake = serve(uri -> uri.getPath().endsWith("profile") ? "{\"status\":\"000\",\"userid\":5001,\"name\":\"ana\"}" : answer);
 			}
 			MainApp.getInstance().setLoginData(5001, "token");
 			MainApp.getInstance().getUserData().setUserId(1);
@@ -387,6 +414,12 @@ public class OnlineJobsTest {
 			ChallengeActivity list = AppHost.launch(ChallengeActivity.class);
 			awaitList(list);
 			assertEquals(View.VISIBLE, list.findViewById(R.id.challengeNotFound).getVisibility());
+
+			// the detail stops loading and says why
+			ShadowToast.reset();
+			DetailChallengeActivity detail = AppHost.launch(DetailChallengeActivity.class);
+			awaitGone(detail, R.id.challengeProgressBar);
+			assertTrue(ShadowToast.getTextOfLatestToast().endsWith(answer == null || answer.contains("<") ? "(null)" : "(001)"));
 
 			HighScoreActivity board = AppHost.launch(HighScoreActivity.class);
 			awaitGone(board, R.id.highscoreProgressBar);
@@ -403,5 +436,88 @@ public class OnlineJobsTest {
 				fake.stop(0);
 			}
 		}
+	}
+
+	@Test
+	public void oddAnswersAreReadAndAFailedResignCanBeRetried() throws IOException {
+		int[] resigns = { 0 };
+		HttpServer fake = serve(uri -> {
+			String act = Uri.parse(uri.toString()).getQueryParameter("act");
+			if ("getHighscore".equals(act)) {
+				// the player's own row without a name
+				return "{\"status\":\"000\",\"data\":[{\"user_id\":\"1\",\"highscore\":\"50\"}]}";
+			} else if ("getDetailChallenge".equals(act)) {
+				// numbers left null or empty
+				return "{\"status\":\"000\",\"data\":[{\"challenge_id\":\"4\",\"my_score\":null,\"oppo_score\":\"\",\"stage\":\"0\"}]}";
+			} else if ("getRandomPlayer".equals(act)) {
+				return "{\"status\":\"000\",\"data\":[]}";
+			}
+			// the first resign fails
+			return "deactiveChallenge".equals(act) && resigns[0]++ == 0 ? "{\"status\":\"001\"}" : "{\"status\":\"000\"}";
+		});
+		try {
+			MainApp.getInstance().setLoginData(5001, "token");
+			MainApp.getInstance().getUserData().setUserId(1);
+
+			HighScoreActivity board = AppHost.launch(HighScoreActivity.class);
+			awaitGone(board, R.id.highscoreProgressBar);
+			TableLayout table = board.findViewById(R.id.highscoreTableList);
+			assertEquals(1, table.getChildCount());
+			assertEquals("50", text(table.getChildAt(0), R.id.attrib_value));
+
+			DetailChallengeActivity detail = AppHost.launch(DetailChallengeActivity.class);
+			awaitGone(detail, R.id.challengeProgressBar);
+			assertEquals("0", text(((LinearLayout) detail.findViewById(R.id.challengeList)).getChildAt(0), R.id.myScoreTxt));
+			View resign = ((LinearLayout) detail.findViewById(R.id.buttonWrapper)).getChildAt(0);
+			resign.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			AppHost.waitFor(() -> finished(getField(detail, "surrenderProcessor")));
+			assertFalse(detail.isFinishing());
+			resign.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			AppHost.waitFor(detail::isFinishing);
+
+			// no opponent found: no Play against nobody
+			RandomGameActivity random = AppHost.launch(RandomGameActivity.class);
+			AppHost.waitFor(() -> random.findViewById(R.id.searchWrapper).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, random.findViewById(R.id.errorWrapper).getVisibility());
+		} finally {
+			fake.stop(0);
+		}
+	}
+
+	@Test
+	public void anAvatarThatNeverArrivesHoldsUpTheListOnlyForAWhile() throws IOException {
+		HttpServer stall = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		stall.createContext("/", ex -> ex.sendResponseHeaders(200, 0));
+		stall.start();
+		try {
+			String avatar = "http://" + stall.getAddress().getHostString() + ":" + stall.getAddress().getPort() + "/cici.png";
+			String ciciPicmix = picmix("cici");
+			api("act=setUser&picmix_id=" + ciciPicmix + "&name=cici&avatar=" + avatar);
+			int cici = userOf(ciciPicmix).optInt("user_id");
+			ChallengeActivity list = signIn("ana");
+			api("act=createChallenge&userId=" + cici + "&opponent_id=" + myId() + "&my_score=100&param=1,2,3,4,5,6,7,8");
+			// the first refresh starts the avatar's download; the second waits behind it
+			for (int load = 0; load < 2; load++) {
+				shadowOf(list).clickMenuItem(R.id.menu_refresh);
+				awaitList(list);
+			}
+			assertEquals("cici menantangmu, 0 - 100", rowText(list.findViewById(R.id.myTurnList), 0));
+		} finally {
+			stall.stop(0);
+		}
+	}
+
+	@Test
+	public void aReusedFriendCellDropsThePreviousAvatar() {
+		Vector<FriendData> friends = new Vector<>();
+		friends.add(new FriendData(1, "budi", 0));
+		friends.add(new FriendData(2, "cici", 0));
+		friends.get(0).setAvatar(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		FriendAdapter adapter = new FriendAdapter(MainApp.getInstance(), friends);
+		View cell = adapter.getView(0, null, null);
+		adapter.getView(1, cell, null);
+		assertNull(((ImageView) cell.findViewById(R.id.friend_image)).getDrawable());
 	}
 }
