@@ -58,8 +58,8 @@ public class IntroView extends SurfaceView implements SurfaceHolder.Callback {
     // speed increase of effect
     private int speed = 5;
 
-    // flag for different time steps, stepped by both the intro thread and touches
-    private volatile int flag = 0;
+    // flag for different time steps
+    private int flag = 0;
 
     // opacity of bg
     private int opac = 0;
@@ -136,8 +136,8 @@ public class IntroView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawText(version, 5, disp.getHeight() - 10, paint);
     }
 
-    // update
-    public void update()  {
+    // update, which steps flag under the same lock as a touch
+    public synchronized void update()  {
 
         // Phases run in order: 0 fades in, 1 holds for one second, 2 fades out, 3 holds invisible
         // for one frame, 4 leaves. Update does nothing once flag passes 4.
@@ -229,9 +229,12 @@ public class IntroView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Each release skips to the next phase, but no further than the leaving step, which
             // only update runs. A release during fade-in leaves timeStart at 0, so the one-second
-            // hold ends on the next update.
-            if (flag < 4) {
-                flag++;
+            // hold ends on the next update. The lock keeps update from stepping flag between the
+            // check and the step.
+            synchronized (this) {
+                if (flag < 4) {
+                    flag++;
+                }
             }
 
         }
