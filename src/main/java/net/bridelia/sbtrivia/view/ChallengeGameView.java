@@ -109,7 +109,7 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
     	// This only creates a thread when none exists. After surfaceDestroyed clears it, the next
     	// surfaceCreated rebuilds every variable and bitmap.
     	if(thread == null){
-    		System.out.println(">>>>"+"Creating Thread");
+    		System.out.println(">>>>Creating Thread");
             isPlay = false;
             defineVariables();
     		introStart = System.currentTimeMillis();
@@ -276,7 +276,7 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
     	
     	canvas.drawBitmap(time_bar_bg, (disp.getWidth()-time_bar_bg.getWidth())/2, 10, paint);
     	canvas.drawBitmap(time_bar[time_color], new Rect(0, 0, time_bar[time_color].getWidth(), time_bar[time_color].getHeight()),
-    			new RectF(timeX, 10, timeX+(timeBarWidth-((timeBarWidth/timeOut)*(float)timer)), (10+time_bar[time_color].getHeight())), paint);
+    			new RectF(timeX, 10, timeX+(timeBarWidth-((timeBarWidth/timeOut)*timer)), (10+time_bar[time_color].getHeight())), paint);
     	canvas.drawBitmap(time_bar_border, (disp.getWidth()-time_bar_bg.getWidth())/2, 10, paint);
     	
     	paint.setTextAlign(Align.LEFT);
@@ -329,7 +329,7 @@ public class ChallengeGameView extends SurfaceView implements SurfaceHolder.Call
         	paint.setColor(Color.WHITE);
     		// Answer texts stay hidden during the intro and the fade-in, so they cannot be read
     		// before the clock starts.
-    		if(!(isIntro || !canChoose))
+    		if(!isIntro && canChoose)
     			canvas.drawText(answer_list[i], buttonXAnim[i]+(int)(button_bar.getWidth()/2.0f), 
     					buttonY[i]+(button_bar.getHeight()-paint.getTextSize()), paint);
     	}
