@@ -213,7 +213,7 @@ public class RandomGameActivity extends MainActivity {
 
 	private void searchOpponent(){
 		// 1 is SEARCH_WRAPPER.
-		showWrapper(1);
+		showWrapper(SEARCH_WRAPPER);
 		System.out.println(">>>SEARCHING OPPONENT");
 		int userId = MainApp.getInstance().getUserData().getUserId();
 		// Reset on every call so ids do not pile up across refreshes.
