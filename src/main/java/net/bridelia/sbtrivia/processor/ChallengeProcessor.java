@@ -74,7 +74,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
                 // the vector.
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                JSONObject jsonObject2;
+                JSONObject row;
                 int challenge_id;
                 int opponent_id;
                 String opponent_name;
@@ -89,13 +89,13 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                 for (int i=0; i<jsonArray.length(); i++)
                 {
-                    jsonObject2 = jsonArray.getJSONObject(i);
+                    row = jsonArray.getJSONObject(i);
 
                     // Numeric fields may arrive as numbers or numeric strings; getInt reads both.
                     // A missing, empty, null or non-numeric value gives 0.
                     try
                     {
-                        challenge_id = jsonObject2.getInt("challenge_id");
+                        challenge_id = row.getInt("challenge_id");
                     }
                     catch (JSONException e)
                     {
@@ -106,7 +106,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_id = jsonObject2.getInt("opponent_id");
+                        opponent_id = row.getInt("opponent_id");
                     }
                     catch (JSONException e)
                     {
@@ -117,7 +117,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_name = jsonObject2.getString("opponent_name");
+                        opponent_name = row.getString("opponent_name");
                     }
                     catch (JSONException e)
                     {
@@ -128,7 +128,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_avatar = jsonObject2.getString("opponent_avatar");
+                        opponent_avatar = row.getString("opponent_avatar");
                     }
                     catch (JSONException e)
                     {
@@ -139,7 +139,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_score = jsonObject2.getInt("opponent_score");
+                        opponent_score = row.getInt("opponent_score");
                     }
                     catch (JSONException e)
                     {
@@ -150,7 +150,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_score = jsonObject2.getInt("my_score");
+                        my_score = row.getInt("my_score");
                     }
                     catch (JSONException e)
                     {
@@ -161,7 +161,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        stage = jsonObject2.getInt("stage");
+                        stage = row.getInt("stage");
                     }
                     catch (JSONException e)
                     {
@@ -172,7 +172,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        surrender = jsonObject2.getInt("surrender");
+                        surrender = row.getInt("surrender");
                     }
                     catch (JSONException e)
                     {
@@ -183,7 +183,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        status = jsonObject2.getInt("status");
+                        status = row.getInt("status");
                     }
                     catch (JSONException e)
                     {
@@ -194,7 +194,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        isCreator = jsonObject2.getInt("isCreator");
+                        isCreator = row.getInt("isCreator");
                     }
                     catch (JSONException e)
                     {
@@ -207,7 +207,7 @@ public class ChallengeProcessor extends DefaultProcessorJson
                     {
                         // If "date_update" is missing, the current time in milliseconds is used
                         // instead.
-                        date_create = jsonObject2.getLong("date_update");
+                        date_create = row.getLong("date_update");
                     }
                     catch (JSONException e)
                     {

@@ -69,7 +69,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
             {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                JSONObject jsonObject2;
+                JSONObject row;
                 int challenge_id;
                 int my_score;
                 int opponent_score;
@@ -82,13 +82,13 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                 for (int i=0; i<jsonArray.length(); i++)
                 {
-                    jsonObject2 = jsonArray.getJSONObject(i);
+                    row = jsonArray.getJSONObject(i);
 
                     try
                     {
                         // Numbers may arrive as strings; getInt reads both. A missing, empty,
                         // null or non-numeric value gives 0.
-                        challenge_id = jsonObject2.getInt("challenge_id");
+                        challenge_id = row.getInt("challenge_id");
                     }
                     catch (JSONException e)
                     {
@@ -99,7 +99,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_score = jsonObject2.getInt("my_score");
+                        my_score = row.getInt("my_score");
                     }
                     catch (JSONException e)
                     {
@@ -112,7 +112,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
                     {
                         // The response keys are "oppo_score", "me_answer" and "oppo_answer", even
                         // though the local names use opponent_ and my_.
-                        opponent_score = jsonObject2.getInt("oppo_score");
+                        opponent_score = row.getInt("oppo_score");
                     }
                     catch (JSONException e)
                     {
@@ -123,7 +123,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        my_answer = jsonObject2.getInt("me_answer");
+                        my_answer = row.getInt("me_answer");
                     }
                     catch (JSONException e)
                     {
@@ -134,7 +134,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        opponent_answer = jsonObject2.getInt("oppo_answer");
+                        opponent_answer = row.getInt("oppo_answer");
                     }
                     catch (JSONException e)
                     {
@@ -146,7 +146,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
                     try
                     {
                         // param is kept as the raw string, or null when missing.
-                        param = jsonObject2.getString("param");
+                        param = row.getString("param");
                     }
                     catch (JSONException e)
                     {
@@ -157,7 +157,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        stage = jsonObject2.getInt("stage");
+                        stage = row.getInt("stage");
                     }
                     catch (JSONException e)
                     {
@@ -168,7 +168,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        status = jsonObject2.getInt("status");
+                        status = row.getInt("status");
                     }
                     catch (JSONException e)
                     {
@@ -180,7 +180,7 @@ public class DetailChallengeProcessor extends DefaultProcessorJson
                     try
                     {
                         // If "date_update" is missing, the current time in milliseconds is used.
-                        date_create = jsonObject2.getLong("date_update");
+                        date_create = row.getLong("date_update");
                     }
                     catch (JSONException e)
                     {

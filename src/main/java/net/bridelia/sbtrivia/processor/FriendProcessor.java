@@ -67,7 +67,7 @@ public class FriendProcessor extends DefaultProcessorJson
             {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                JSONObject jsonObject2;
+                JSONObject row;
 
                 int userId;
                 String name;
@@ -76,13 +76,13 @@ public class FriendProcessor extends DefaultProcessorJson
 
                 for (int i=0; i<jsonArray.length(); i++)
                 {
-                    jsonObject2 = jsonArray.getJSONObject(i);
+                    row = jsonArray.getJSONObject(i);
 
                     try
                     {
                         // user_id and highscore go through getInt, which also accepts numeric
                         // strings. A missing key gives 0.
-                        userId = jsonObject2.getInt("user_id");
+                        userId = row.getInt("user_id");
                     }
                     catch (JSONException e)
                     {
@@ -93,7 +93,7 @@ public class FriendProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        name = jsonObject2.getString("name");
+                        name = row.getString("name");
                     }
                     catch (JSONException e)
                     {
@@ -104,7 +104,7 @@ public class FriendProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        avatar = jsonObject2.getString("avatar");
+                        avatar = row.getString("avatar");
                     }
                     catch (JSONException e)
                     {
@@ -115,7 +115,7 @@ public class FriendProcessor extends DefaultProcessorJson
 
                     try
                     {
-                        highscore = jsonObject2.getInt("highscore");
+                        highscore = row.getInt("highscore");
                     }
                     catch (JSONException e)
                     {
