@@ -27,10 +27,7 @@ public class FriendData {
 		this.name = name;
 	}
 	
-	/**
-	 * Writes highscore, which is read back through getHighscore.
-	 */
-	public void setUserName(int highscore) {
+	public void setHighscore(int highscore) {
 		this.highscore = highscore;
 	}
 	

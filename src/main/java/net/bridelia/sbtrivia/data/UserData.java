@@ -13,7 +13,7 @@ public class UserData {
 	/**
 	 * Held apart from highScore; each has its own setter and neither updates the other.
 	 */
-	private int DbhighScore;
+	private int dbHighScore;
 	private int totalScore;
 	private int totalPlay;
 	/**
@@ -59,11 +59,11 @@ public class UserData {
 	}
 	
 	public void setDbHighScore(int score) {
-		this.DbhighScore = score;
+		this.dbHighScore = score;
 	}
 	
 	public int getDbHighScore() {
-		return this.DbhighScore;
+		return this.dbHighScore;
 	}
 	
 	/**
@@ -97,8 +97,8 @@ public class UserData {
 		return this.picmixId;
 	}
 	
-	public void setPicmixId(int PicmixId) {
-		this.picmixId = PicmixId;
+	public void setPicmixId(int picmixId) {
+		this.picmixId = picmixId;
 	}
 	
 	public int getUserId() {
