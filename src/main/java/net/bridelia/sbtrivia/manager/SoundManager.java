@@ -22,9 +22,7 @@ public class SoundManager
 	{
 		float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float volume = curVolume / maxVolume;
-		
-		return volume;
+		return curVolume / maxVolume;
 	}
 	
 	private float getTotalVolume(float weight)
