@@ -48,12 +48,9 @@ public class DetailChallengeActivity extends MainActivity {
 	private NoReturnProcessor surrenderProcessor;
 	private ProgressBar progressBar;
 	private TextView myNameText;
-	private TextView
-			myTotalScoreText;
-	private TextView
-			oppoNameText;
-	private TextView
-			oppoTotalScoreText;
+	private TextView myTotalScoreText;
+	private TextView oppoNameText;
+	private TextView oppoTotalScoreText;
 	private LinearLayout mainWrapper;
 	private LinearLayout buttonWrapper;
 	private ImageButton playBtn;
